@@ -149,7 +149,7 @@ public class Avatar extends AppCompatActivity
 	 */
 	private void loadAvatars() {
 		items.clear();
-		Cursor cursor=DatabaseHelper.rawQuery("SELECT * FROM avtar");
+		Cursor cursor=DatabaseHelper.query("SELECT * FROM avtar");
 		if (cursor != null) {
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {

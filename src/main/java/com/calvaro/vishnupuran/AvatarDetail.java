@@ -131,7 +131,7 @@ public class AvatarDetail extends android.support.v7.app.e {
         List<PuranSection> puranList = new ArrayList<PuranSection>();
         // The int parameter is concatenated straight into the SQL, so only numeric text reaches
         // the query.
-        Cursor cursor = DatabaseHelper.execute("SELECT  * FROM avtar WHERE title=" + title);
+        Cursor cursor = DatabaseHelper.query("SELECT  * FROM avtar WHERE title=" + title);
         //convert cursor data into model list to avoiding multiple cursor
 
         if (cursor.moveToFirst()) {
@@ -154,7 +154,7 @@ public class AvatarDetail extends android.support.v7.app.e {
         int position = 0;
         // Looks the id up only to confirm the row exists. With a match the position is id minus
         // one, and with no match it stays 0, which is the first page.
-        Cursor cursor = DatabaseHelper.execute("SELECT id FROM avtar WHERE id=" + id);
+        Cursor cursor = DatabaseHelper.query("SELECT id FROM avtar WHERE id=" + id);
         if (cursor.moveToFirst())
             position = cursor.getInt(0) - 1;
         return position;
@@ -194,7 +194,7 @@ public class AvatarDetail extends android.support.v7.app.e {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.action_main_menu, menu);
+        getMenuInflater().inflate(R.menu.action_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -90,16 +90,16 @@ public class Dashboard extends AppCompatActivity
     String appPackage;
     private void loadAds() {
         String url = AppConstants.webserviceUrl + "godads.php?app_id="
-                + preferences.getInt("app_id", 1);
+                + preferences.getValue("app_id", 1);
         JsonArrayRequest req = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
                     if (response.getJSONObject(0).getString("error").equals("0"))
-                        preferences.putLong("counttime", Long.valueOf(response
+                        preferences.saveLong("counttime", Long.valueOf(response
                                 .getJSONObject(1).getString("time")));
                     else
-                        preferences.putLong("counttime", Long.valueOf(context.getString(R.string.adtime)));
+                        preferences.saveLong("counttime", Long.valueOf(context.getString(R.string.adtime)));
                 } catch (JSONException e) {
 
                     e.printStackTrace();
@@ -111,7 +111,7 @@ public class Dashboard extends AppCompatActivity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                preferences.putLong("counttime", Long.valueOf(context.getString(R.string.adtime)));
+                preferences.saveLong("counttime", Long.valueOf(context.getString(R.string.adtime)));
             }
         });
         req.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
@@ -332,7 +332,7 @@ public class Dashboard extends AppCompatActivity
 
         initViews();
 
-        preferences.putInt("app_id", 8);
+        preferences.saveInt("app_id", 8);
 
         loadAds();
 
@@ -349,7 +349,7 @@ public class Dashboard extends AppCompatActivity
             editor.putBoolean("dialogShown", true);
             editor.commit();
 
-            preferences.putInt("textsize", 14);
+            preferences.saveInt("textsize", 14);
 
         }
 

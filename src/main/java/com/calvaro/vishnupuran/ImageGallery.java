@@ -33,7 +33,6 @@ import com.google.android.gms.ads.c_2;
 import com.calvaro.vishnupuran.CommonFiles.AppConstants;
 import com.calvaro.vishnupuran.CommonFiles.AppController;
 import com.calvaro.vishnupuran.CommonFiles.CustomTypefaceSpan;
-import com.calvaro.vishnupuran.CommonFiles.PrefsHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -194,9 +193,8 @@ public class ImageGallery extends android.support.v7.app.e {
 download image from server and store on local device
  */
     private void downloadNextImage() {
-        // Stops at size() - 1, so the last name in the list is never downloaded. An empty list
-        // goes straight to loading local files.
-        if (currentIndex < serverImages.size() - 1) {
+        // An empty list goes straight to loading local files.
+        if (currentIndex < serverImages.size()) {
             final String imageName = serverImages.get(currentIndex);
             // Names outside storage are skipped with a recursive call, so each step moves one
             // index forward.
@@ -310,7 +308,7 @@ download image from server and store on local device
         android.support.v7.app.a actionBar = g();
         actionBar.b(true);
         actionBar.a(true);
-        PrefsHelper.initPreferences(this);
+        PrefsHelper.initPrefs(this);
         SpannableString span = new SpannableString("Gallery/ गेलेरी");
         span.setSpan(new CustomTypefaceSpan(this, "gujarati_vaani.ttf"), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionBar.a(span);

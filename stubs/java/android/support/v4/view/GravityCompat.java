@@ -1,0 +1,12 @@
+// Stand-in for the Android support library's GravityCompat: the platform's relative gravity constant.
+package android.support.v4.view;
+
+import android.view.Gravity;
+
+public final class GravityCompat {
+
+    public static final int START = Gravity.START;
+
+    private GravityCompat() {
+    }
+}

@@ -1,0 +1,36 @@
+// Stands in for the ad service's banner view: an empty view that never loads an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void a(c_2 request) {
+        loadAd(request);
+    }
+
+    // resume
+    public void a() {
+    }
+
+    // pause
+    public void b() {
+    }
+
+    // destroy
+    public void c() {
+        removeAllViews();
+    }
+}
