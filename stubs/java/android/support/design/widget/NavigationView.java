@@ -1,11 +1,10 @@
-// Stand-in for the Android support library's NavigationView: one clickable row per item of the menu named by app:menu (below an optional app:headerLayout).
+// Stand-in for the Android support library's NavigationView: one clickable row per item of the menu named by app:menu.
 package android.support.design.widget;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,10 +39,6 @@ public class NavigationView extends FrameLayout {
         scroll.addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        int headerRes = resourceAttribute(attrs, "headerLayout");
-        if (headerRes != 0) {
-            LayoutInflater.from(context).inflate(headerRes, rows, true);
-        }
         int menuRes = resourceAttribute(attrs, "menu");
         if (menuRes != 0) {
             PopupMenu popup = new PopupMenu(context, this);
@@ -70,7 +65,7 @@ public class NavigationView extends FrameLayout {
         return res;
     }
 
-    /** One row per visible item; a sub-menu gives a title row followed by its items. */
+    /** One row per visible item. */
     private void addRows(Menu menu) {
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
@@ -85,21 +80,15 @@ public class NavigationView extends FrameLayout {
             row.setPadding(padding, dp(12), padding, dp(12));
             rows.addView(row, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            if (item.hasSubMenu()) {
-                row.setAlpha(0.6f);
-                addRows(item.getSubMenu());
-            } else {
-                row.setId(item.getItemId());
-                row.setClickable(true);
-                row.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onNavigationItemSelected(item);
-                        }
+            row.setId(item.getItemId());
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onNavigationItemSelected(item);
                     }
-                });
-            }
+                }
+            });
         }
     }
 
