@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
@@ -88,9 +89,12 @@ public class ImageGallery extends android.support.v7.app.e {
                 if (fileName.contains(".jpg")) {
                     String path = files[i].getAbsolutePath();
                     imagePaths.add(path);
-                    //insert path of image into a table
-                    String query = "insert into album(" + columnName + ")  values ('" + path.replace("'", "''") + "')";
-                    albumDatabase.execute(query);
+                    //insert path of image into a table, once: a file whose row the sync kept would
+                    // otherwise get another row on every visit and show twice in the slider
+                    if (DatabaseUtils.queryNumEntries(albumDatabase.database, "album", columnName + "=?", new String[]{path}) == 0) {
+                        String query = "insert into album(" + columnName + ")  values ('" + path.replace("'", "''") + "')";
+                        albumDatabase.execute(query);
+                    }
                 }
             }
         }

@@ -1,12 +1,20 @@
 package com.calvaro.vishnupuran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+    private static final String STORE = "https://play.google.com/store/apps/details?id=com.calvaro.vishnupuran";
     private Application app;
 
     @Before
@@ -31,11 +41,71 @@ public class LaunchTest {
         return started[0];
     }
 
+    /** Launches Splash and returns the screen it goes on to, checking that Splash finishes. */
+    private Intent launch() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent next = nextStarted();
+        AppTestSupport.waitFor(splash::isFinishing);
+        return next;
+    }
+
+    private static void assertOpens(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
     @Test
     public void firstLaunchShowsPrivacyPolicyThenDashboard() throws Exception {
-        Robolectric.buildActivity(Splash.class).setup();
-        Intent intent = nextStarted();
-        assertEquals(PrivacyPolicy.class.getName(), intent.getComponent().getClassName());
+        Intent intent = launch();
+        assertOpens(PrivacyPolicy.class, intent);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("privacy_policy", false));
+
+        Activity policy = Robolectric.buildActivity(PrivacyPolicy.class, intent).setup().get();
+        policy.findViewById(R.id.btnaccept).performClick();
+        assertOpens(Dashboard.class, shadowOf(policy).getNextStartedActivity());
+        assertTrue(policy.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchGoesStraightToDashboard() throws Exception {
+        assertOpens(PrivacyPolicy.class, launch());
+        assertOpens(Dashboard.class, launch());
+    }
+
+    @Test
+    public void anotherVersionForcesTheUpdate() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        Intent intent = launch();
+        assertOpens(ForceAppUpdate.class, intent);
+
+        Activity update = Robolectric.buildActivity(ForceAppUpdate.class, intent).setup().get();
+        update.findViewById(R.id.btnupdate).performClick();
+        Intent store = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(STORE, store.getDataString());
+    }
+
+    @Test
+    public void failedVersionCheckGoesOn() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        assertOpens(PrivacyPolicy.class, launch());
+    }
+
+    @Test
+    public void withoutNetworkShowsAnErrorThatCannotBeDismissed() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Splash.class).setup();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Network Error", shadowOf(dialog).getTitle().toString());
+        assertEquals("Error! No Internet Connection. Please ensure that your internet connection is working and retry.",
+                shadowOf(dialog).getMessage().toString());
+        assertEquals("Ok", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 }
