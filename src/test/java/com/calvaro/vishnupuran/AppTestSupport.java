@@ -3,6 +3,9 @@ package com.calvaro.vishnupuran;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,7 +18,7 @@ import webservice.WebService;
 
 /**
  * Starts the web service stand-in once and points the app's HTTP traffic at it through the JVM's
- * proxy settings; drives the paused main looper until a condition holds.
+ * proxy settings; drives the paused main looper until a condition holds; swipes a pager.
  */
 final class AppTestSupport {
     static HttpServer server;
@@ -41,6 +44,17 @@ final class AppTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    static void swipe(View pager, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {fromX, (fromX + toX) / 2, toX};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], xs[i], 50, 0);
+            pager.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 }

@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,16 +48,6 @@ public class DashboardTest {
     private static int pages(Dashboard dashboard, int pagerId) {
         ViewPager pager = dashboard.findViewById(pagerId);
         return pager.getAdapter() == null ? 0 : pager.getAdapter().b();
-    }
-
-    private static void swipe(View view) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t, actions[i], 300 - 100 * i, 50, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 
     private Intent tapPage(Dashboard dashboard, int pagerId) {
@@ -150,7 +138,7 @@ public class DashboardTest {
 
         ViewPager apps = dashboard.findViewById(R.id.vp_slider);
         apps.setCurrentItem(0);
-        swipe(apps);
+        AppTestSupport.swipe(apps, 300, 100);
         assertEquals(1, apps.getCurrentItem());
         ViewGroup dots = dashboard.findViewById(R.id.ll_dots);
         assertEquals(2, dots.getChildCount());

@@ -21,8 +21,6 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.GridView;
 
 import org.junit.After;
@@ -122,16 +120,6 @@ public class GalleryTest {
         return stream.getPath();
     }
 
-    private static void swipe(AndroidImageSlider slider) {
-        long t = SystemClock.uptimeMillis();
-        int[][] steps = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}};
-        for (int[] step : steps) {
-            MotionEvent event = MotionEvent.obtain(t, t, step[0], step[1], 50, 0);
-            slider.viewPager.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     /** Opens the wallpaper dialog, ticks the box and presses Ok. */
     private static void wallpaperDialog(AndroidImageSlider slider, int box) {
         slider.findViewById(R.id.btnsetwallpaper).performClick();
@@ -180,7 +168,7 @@ public class GalleryTest {
         List<String> rows = album();
         assertEquals(1, slider.viewPager.getCurrentItem());
         assertEquals(intent.getStringExtra("FileName"), sharedPath(slider));
-        swipe(slider);
+        AppTestSupport.swipe(slider.viewPager, 300, 100);
         assertEquals(2, slider.viewPager.getCurrentItem());
         assertTrue(rows.get(2).endsWith(" " + sharedPath(slider)));
         assertNull(wallpaper());

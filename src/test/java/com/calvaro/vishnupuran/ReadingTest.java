@@ -16,7 +16,6 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.*;
@@ -98,15 +97,6 @@ public class ReadingTest {
         return shadowOf(bitmap).getDescription();
     }
 
-    private static void swipe(View pager, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        float[] xs = {fromX, (fromX + toX) / 2, toX};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], xs[i], 50, 0));
-        }
-    }
-
     private String raw(int id) throws Exception {
         try (InputStream in = app.getResources().openRawResource(id)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -131,9 +121,9 @@ public class ReadingTest {
         ViewPager pager = detail.findViewById(R.id.viewPagerPuran);
         assertEquals("Dhruva / ध्रुव", text(pager, R.id.lbltitle));
         assertEquals(desc, text(pager, R.id.lbldesc));
-        swipe(pager, 300, 100);
+        AppTestSupport.swipe(pager, 300, 100);
         assertEquals("Prahlada / प्रह्लाद", text(pager, R.id.lbltitle));
-        swipe(pager, 100, 300);
+        AppTestSupport.swipe(pager, 100, 300);
         assertEquals("Dhruva / ध्रुव", text(pager, R.id.lbltitle));
 
         menu(detail, R.id.menu_share);
@@ -153,7 +143,7 @@ public class ReadingTest {
         assertEquals(desc, text(pager, R.id.lbldesc));
         menu(detail, R.id.menu_share);
         assertTrue(shared().startsWith("Matsya / मत्स्य" + LINE + desc + "\nRead more"));
-        swipe(pager, 300, 100);
+        AppTestSupport.swipe(pager, 300, 100);
         assertEquals("Kurma / कूर्म", text(pager, R.id.lbltitle));
 
         pager.findViewById(R.id.btnimage).performClick();
@@ -186,7 +176,7 @@ public class ReadingTest {
             full.findViewById(R.id.btnset).performClick();
             assertTrue(wallpaper().contains(
                     "drawable/" + app.getResources().getResourceEntryName(picture) + " scaled"));
-            swipe(pager, 300, 100);
+            AppTestSupport.swipe(pager, 300, 100);
         }
         assertEquals(10, pictures.size());
     }
