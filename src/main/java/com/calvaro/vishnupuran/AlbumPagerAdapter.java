@@ -38,6 +38,7 @@ public class AlbumPagerAdapter extends p {
 
             cursor.close();
         }
+        database.close();
 
     }
     @Override

@@ -63,10 +63,8 @@ public class AndroidImageSlider extends AppCompatActivity {
 	private void shareImage(Context context)
 	{
 		Bitmap icon =wallpaperBitmap;
-		try {
-			FileOutputStream outputStream = context.openFileOutput("image-vishnu-puran.jpg", Context.MODE_WORLD_READABLE);
+		try (FileOutputStream outputStream = context.openFileOutput("image-vishnu-puran.jpg", Context.MODE_WORLD_READABLE)) {
 			icon.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-			outputStream.close();
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
@@ -170,6 +168,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 			}
 			cursor.close();
 		}
+		albumDb.close();
 		// The launching intent must carry extras, or getExtras() returns null and this line
 		// throws; "imageid" is the index of the page to show first.
 		int position = getIntent().getExtras().getInt("imageid");
@@ -236,10 +235,14 @@ public class AndroidImageSlider extends AppCompatActivity {
 
 							}
 						} catch (IOException e) {
-							// Failure to read the file or to set the wallpaper is only logged.
+							// Failure to read the file or to set the wallpaper is logged and told.
 							e.printStackTrace();
+							Toast.makeText(AndroidImageSlider.this,"Unable to Set Wallpaper Try Again...",Toast.LENGTH_SHORT).show();
+							return;
 						}
-						Toast.makeText(AndroidImageSlider.this,"Wallpaper Set Successfully "  ,Toast.LENGTH_SHORT).show();
+						if(chkOne.isChecked() || chkEvery.isChecked()) {
+							Toast.makeText(AndroidImageSlider.this,"Wallpaper Set Successfully "  ,Toast.LENGTH_SHORT).show();
+						}
 
 
 					}

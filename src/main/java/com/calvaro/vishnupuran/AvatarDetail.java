@@ -146,6 +146,7 @@ public class AvatarDetail extends android.support.v7.app.e {
                 puranList.add(puranSection);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return puranList;
     }
 
@@ -157,6 +158,7 @@ public class AvatarDetail extends android.support.v7.app.e {
         Cursor cursor = DatabaseHelper.query("SELECT id FROM avtar WHERE id=" + id);
         if (cursor.moveToFirst())
             position = cursor.getInt(0) - 1;
+        cursor.close();
         return position;
     }
 

@@ -56,8 +56,11 @@ public class BackgroundChangingService extends Service {
         Cursor listCursor=albumDatabase.query("select * from album ORDER BY RANDOM() LIMIT 1");
         if(listCursor !=null) {
             // A new cursor sits before its first row, so this single moveToNext steps onto the one
-            // row that LIMIT 1 returns.
-            listCursor.moveToNext();
+            // row that LIMIT 1 returns; an empty album has no row, and the wallpaper stays.
+            if (!listCursor.moveToNext()) {
+                listCursor.close();
+                return super.onStartCommand(intent, flags, startId);
+            }
             String imageFile=listCursor.getString(listCursor.getColumnIndex("filename"));
             Bitmap bitmap = null;
             try {

@@ -58,6 +58,7 @@ public class Dashboard extends AppCompatActivity
     // set to 1 in onPause so that onResume restarts the slider timer
     private int pauseState = 0;
     private Timer slideTimer;
+    private Timer swipeTimer;
 
     private AdSliderAdapter sliderAdapter;
     private ViewPager sliderPager;
@@ -103,6 +104,7 @@ public class Dashboard extends AppCompatActivity
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    preferences.saveLong("counttime", Long.valueOf(context.getString(R.string.adtime)));
                 }
 
                 sliderAdapter = new AdSliderAdapter(context, sliderImages, sliderUrls);
@@ -154,7 +156,7 @@ public class Dashboard extends AppCompatActivity
         final Runnable task1 = new Runnable() {
             public void run() {
 
-                if (currentPage == sliderImages.size()) {
+                if (currentPage >= sliderImages.size()) {
                     currentPage = 0;
                 }
                 shownPage = currentPage;
@@ -449,7 +451,7 @@ public class Dashboard extends AppCompatActivity
             @Override
             public void run() {
 
-                if (appsPage == sliderImages.size()) {
+                if (appsPage >= appImages.size() - 1) {
                     appsPage = 0;
                 } else {
                     appsPage++;
@@ -458,7 +460,7 @@ public class Dashboard extends AppCompatActivity
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -482,6 +484,7 @@ public class Dashboard extends AppCompatActivity
         if (adView != null) {
             adView.c();
         }
+        swipeTimer.cancel();
         super.onDestroy();
     }
 

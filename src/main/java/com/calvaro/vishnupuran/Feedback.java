@@ -191,11 +191,10 @@ public class Feedback extends android.support.v7.app.e {
                                     finish();
                                 }
                             }
-                            // On a JSONException this line is skipped, so the non-cancelable
-                            // dialog stays up.
                             hideProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideProgress();
                         }
                     }
                 },
@@ -203,6 +202,7 @@ public class Feedback extends android.support.v7.app.e {
                     @Override
                     public void a(u error) {
                         hideProgress();
+                        Toast.makeText(context, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

@@ -165,8 +165,9 @@ public class    ImageFullscreen extends android.support.v7.app.e {
                     wallpaperManager.setBitmap(wallpaperBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to Set Wallpaper Try Again...", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // Shown whether or not setBitmap threw an IOException.
                 Toast.makeText(context, "Wallpaper Set Successfully ", Toast.LENGTH_SHORT).show();
             }
         });

@@ -77,10 +77,12 @@ public class ImageGallery extends android.support.v7.app.e {
 
     private void loadLocalImages() {
         imagePaths = new ArrayList<String>();
-        // listFiles returns null when the directory is missing or unreadable, and the loop would
-        // then throw.
+        // listFiles returns null when the directory is missing or unreadable; that lists nothing.
         File directory = new File(storagePath);
         File[] files = directory.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         String columnName = "filename";
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isDirectory()) {
@@ -137,7 +139,8 @@ public class ImageGallery extends android.support.v7.app.e {
         }, new p.a() {
             @Override
             public void a(u error) {
-                hideProgress();
+                // Without the list, the images already kept are shown.
+                loadLocalImages();
             }
         });
         AppController.getInstance().addToRequestQueue(request);
@@ -218,26 +221,25 @@ download image from server and store on local device
                     try {
                         file.getParentFile().mkdirs();
                         file.createNewFile();
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        outputStream.write(stream.toByteArray());
-                        outputStream.close();
-                        // The next download starts only after a successful write; if writing
-                        // fails, the chain stops and the dialog stays up.
-                        currentIndex++;
-                        downloadNextImage();
+                        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                            outputStream.write(stream.toByteArray());
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    // The next download starts whether or not the write succeeded.
+                    currentIndex++;
+                    downloadNextImage();
                 }
             }, 1000, 1000, Bitmap.Config.ARGB_8888,
                     new p.a() {
                         @Override
                         public void a(u error) {
-                            // On a network error the rest of the chain is dropped and the grid is
-                            // never filled.
-                            hideProgress();
+                            // An image that fails to download is skipped.
+                            currentIndex++;
+                            downloadNextImage();
                         }
                     }
             );
@@ -276,9 +278,7 @@ download image from server and store on local device
     */
     private void hideProgress() {
         if (progressDialog != null) {
-            // hide() leaves the dialog attached, and the field is nulled, so it can't be dismissed
-            // later.
-            progressDialog.hide();
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
@@ -405,8 +405,9 @@ download image from server and store on local device
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Fetches when two results come back, even if one or both were denied.
-        if (requestCode == 200 && grantResults.length == 2) {
+        // Fetches only when both storage permissions were granted.
+        if (requestCode == 200 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             fetchImageList();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

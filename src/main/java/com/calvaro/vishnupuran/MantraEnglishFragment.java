@@ -54,10 +54,9 @@ public class MantraEnglishFragment extends android.support.v4.a.i {
         // The listener set below shows this ad only once it reports ready, so nothing appears
         // until a load completes.
         interstitialAd.a(a(R.string.ad_full_banner));
-        // request is built but never used
-        new c_2.a()
+        interstitialAd.a(new c_2.a()
                 .b(c_2.a_4)
-                .a();
+                .a());
         preferences=new PreferenceStore("AndroidLearning",i());
         mantraText=preferences.readRawText(R.raw.mantra_english);
         textView.setText(mantraText.toString());

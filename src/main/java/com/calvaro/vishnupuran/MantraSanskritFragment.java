@@ -56,10 +56,9 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
         // until a load completes.
         interstitialAd.a(a(R.string.ad_full_banner));
 
-        // request is built but never used
-        new c_2.a()
+        interstitialAd.a(new c_2.a()
                 .b(c_2.a_4)
-                .a();
+                .a());
         preferences=new PreferenceStore("AndroidLearning",i());
         mantraText=preferences.readRawText(R.raw.mantra_sanskrit);
         textView.setText(mantraText.toString());

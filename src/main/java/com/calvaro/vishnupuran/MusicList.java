@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.a.a.a.l;
 import com.a.a.p;
@@ -171,6 +172,7 @@ public class MusicList extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to load the music list. Try again.", Toast.LENGTH_LONG).show();
                 }
                 setupAdapter();
                 hideProgress();

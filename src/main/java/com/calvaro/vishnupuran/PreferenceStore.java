@@ -44,6 +44,13 @@ public class PreferenceStore {
             // On a read error the lines read so far are returned rather than an exception.
             ex.printStackTrace();
         }
+        finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
         return datax.toString();
     }
     public void saveInt(String key,int value)

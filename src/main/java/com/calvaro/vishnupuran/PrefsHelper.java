@@ -53,9 +53,7 @@ public class PrefsHelper {
         else
         if(obj.equals("Boolean"))
         {
-            // A Boolean is written false only if its text is "0"; both true and false print as
-            // words, so every Boolean is saved as true.
-            if(data.toString().equals("0"))
+            if(!(Boolean) data)
             { editor.putBoolean(pref_name, false);}
             else {editor.putBoolean(pref_name, true);}
         }

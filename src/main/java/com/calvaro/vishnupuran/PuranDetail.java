@@ -124,7 +124,7 @@ public class PuranDetail extends android.support.v7.app.e {
      */
     public List<LabeledItem> loadPurans(int title) {
         List<LabeledItem> puranList = new ArrayList<LabeledItem>();
-        // The number is joined straight into the SQL text; the cursor is never closed here.
+        // The number is joined straight into the SQL text.
         Cursor cursor=DatabaseHelper.query("SELECT  * FROM puran" + " WHERE " +"title" + "="+title);
         if (cursor.moveToFirst()) {
             do {
@@ -135,6 +135,7 @@ public class PuranDetail extends android.support.v7.app.e {
                 puranList.add(puranItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return puranList;
     }
     /**
@@ -147,6 +148,7 @@ public class PuranDetail extends android.support.v7.app.e {
             position=cursor.getInt(0)-1;
 
         }
+        cursor.close();
         return position;
 
     }

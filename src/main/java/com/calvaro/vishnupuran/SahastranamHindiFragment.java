@@ -57,10 +57,9 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
         // until a load completes.
         interstitialAd.a(a(R.string.ad_full_banner));
 
-        // request is built but never used
-        new c_2.a()
+        interstitialAd.a(new c_2.a()
                 .b(c_2.a_4)
-                .a();
+                .a());
         preferences = new PreferenceStore("AndroidLearning", i());
         sahastranamText = preferences.readRawText(R.raw.sahastranam_hindi);
         textView.setText(sahastranamText.toString());

@@ -51,6 +51,7 @@ public class Splash  extends android.support.v7.app.e {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                openNextScreen();
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -126,8 +127,8 @@ public class Splash  extends android.support.v7.app.e {
     public  void openNextScreen()
     {
 
-        // The next screen opens 500 ms later on the timer's background thread.
-        Timer timerObj = new Timer();
+        // The next screen opens 500 ms later on the timer's background thread, which then ends.
+        final Timer timerObj = new Timer();
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
 
@@ -145,6 +146,7 @@ public class Splash  extends android.support.v7.app.e {
                     startActivity(new Intent(context, Dashboard.class));
                 }
                 finish();
+                timerObj.cancel();
 
             }
         };

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class WallpaperAlarmScheduler {
     public void scheduleDailyWallpaper(Context context)
@@ -28,9 +29,8 @@ public class WallpaperAlarmScheduler {
             month=month+1;
             int year = gregorianCalendar.get(Calendar.YEAR);
             String timeToSchedule = date + "/" + month+"/"+year+" 06:00 AM";
-            // This is parsed in the default time zone and locale, so "AM" must match the locale's
-            // marker or parsing throws.
-            SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+            // This is parsed in the default time zone, with English markers so that "AM" matches.
+            SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.ENGLISH);
             Date alarmTime = simpleDateFormat.parse(timeToSchedule);
             long alarmTimeInLong=alarmTime.getTime();
             // Fixed request code 0 with FLAG_UPDATE_CURRENT means repeated calls replace the same

@@ -10,6 +10,9 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -18,7 +21,8 @@ import webservice.WebService;
 
 /**
  * Starts the web service stand-in once and points the app's HTTP traffic at it through the JVM's
- * proxy settings; drives the paused main looper until a condition holds; swipes a pager.
+ * proxy settings, or at a server that gives one fixed answer; drives the paused main looper until
+ * a condition holds; swipes a pager.
  */
 final class AppTestSupport {
     static HttpServer server;
@@ -34,6 +38,21 @@ final class AppTestSupport {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Points the app's HTTP traffic at a server that answers every service page with body, and has no files. */
+    static void answerEveryPageWith(String body) throws IOException {
+        HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            boolean page = exchange.getRequestURI().getPath().endsWith(".php");
+            exchange.sendResponseHeaders(page ? 200 : 404, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        fixed.start();
+        System.setProperty("http.proxyPort", String.valueOf(fixed.getAddress().getPort()));
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -19,8 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +151,37 @@ public class DashboardTest {
         assertEquals(Color.BLACK, ((TextView) dots.getChildAt(0)).getCurrentTextColor());
         assertEquals("https://apps.example/details?id=com.example.hanuman",
                 tapPage(dashboard, R.id.vp_slider).getDataString());
+    }
+
+    @Test
+    public void bannerSliderWrapsWhenItsImagesArriveAfterTheFirstTicks() throws Exception {
+        // Ticks that find the list still empty leave the page counter past its end, as here.
+        Field counter = Dashboard.class.getDeclaredField("currentPage");
+        counter.setAccessible(true);
+        counter.setInt(null, 5);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        AppTestSupport.waitFor(() -> pages(dashboard, R.id.viewPager) == 3 && prefs().getLong("counttime", 0) == 10);
+        ViewPager slider = dashboard.findViewById(R.id.viewPager);
+        slider.setCurrentItem(2);
+        AppTestSupport.waitFor(() -> slider.getCurrentItem() != 2);
+    }
+
+    @Test
+    public void slideTimersEndWithTheScreen() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(2, timers.size());
+        controller.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test

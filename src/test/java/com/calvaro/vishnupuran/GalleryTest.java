@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -32,15 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -198,6 +202,39 @@ public class GalleryTest {
         assertScreenSized(slider, wallpaper());
     }
 
+    @Test
+    public void dailyChangeIsScheduledWhateverTheDeviceLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            Calendar before = Calendar.getInstance();
+            new WallpaperAlarmScheduler().scheduleDailyWallpaper(app);
+            List<ScheduledAlarm> alarms =
+                    shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+            assertEquals(1, alarms.size());
+            long trigger = alarms.get(0).getTriggerAtMs();
+            assertTrue(trigger == nextSixAm(before) || trigger == nextSixAm(Calendar.getInstance()));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void dailyServiceLeavesTheWallpaperWhileTheAlbumIsEmpty() {
+        PrefsHelper.savePreference(app, "height", 800);
+        PrefsHelper.savePreference(app, "width", 480);
+        Robolectric.buildService(BackgroundChangingService.class).create().startCommand(0, 1);
+        assertNull(wallpaper());
+    }
+
+    @Test
+    public void booleanPreferencesKeepTheirValue() {
+        PrefsHelper.savePreference(app, "flag", false);
+        assertEquals(false, PrefsHelper.getPreference("flag", 4));
+        PrefsHelper.savePreference(app, "flag", true);
+        assertEquals(true, PrefsHelper.getPreference("flag", 4));
+    }
+
     private static long nextSixAm(Calendar now) {
         Calendar day = (Calendar) now.clone();
         day.add(Calendar.DATE, 1);
@@ -206,6 +243,59 @@ public class GalleryTest {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         return day.getTimeInMillis();
+    }
+
+    @Test
+    public void firstVisitWithAnEmptyListShowsAnEmptyGrid() throws Exception {
+        AppTestSupport.answerEveryPageWith("[]");
+        assertEquals(0, openGallery().gridView.getAdapter().getCount());
+        assertFalse(DIR.exists());
+    }
+
+    @Test
+    public void failedFetchesStillShowTheKeptImages() throws Exception {
+        DIR.mkdirs();
+        Files.write(new File(DIR, "kept.jpg").toPath(), "kept".getBytes());
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+        assertEquals("list fetch fails", 1, openGallery().gridView.getAdapter().getCount());
+
+        // The listed image is missing on the server.
+        AppTestSupport.answerEveryPageWith("[{\"image\":\"conch.jpg\"}]");
+        assertEquals("image download fails", 1, openGallery().gridView.getAdapter().getCount());
+        assertFalse(new File(DIR, "conch.jpg").exists());
+    }
+
+    @Test
+    public void imageThatCannotBeSavedIsSkipped() throws Exception {
+        File blocked = new File(DIR, "garuda.jpg");
+        File inside = new File(blocked, "inside");
+        inside.getParentFile().mkdirs();
+        Files.write(inside.toPath(), "x".getBytes());
+        try {
+            ImageGallery gallery = openGallery();
+            assertEquals(2, gallery.gridView.getAdapter().getCount());
+            assertTrue(isJpeg(new File(DIR, "conch.jpg")) && isJpeg(new File(DIR, "lotus.jpg")));
+        } finally {
+            inside.delete();
+        }
+    }
+
+    @Test
+    public void galleryFetchesOnlyOnceStorageIsGranted() throws Exception {
+        String[] storage = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        ImageGallery gallery = Robolectric.buildActivity(ImageGallery.class).setup().get();
+        assertEquals(200, shadowOf(gallery).getLastRequestedPermission().requestCode);
+        int denied = PackageManager.PERMISSION_DENIED;
+        gallery.onRequestPermissionsResult(200, storage, new int[]{denied, denied});
+        assertNull(ShadowDialog.getLatestDialog());
+
+        int granted = PackageManager.PERMISSION_GRANTED;
+        gallery.onRequestPermissionsResult(200, storage, new int[]{granted, granted});
+        AppTestSupport.waitFor(() -> gallery.gridView.getAdapter() != null);
+        assertEquals(3, gallery.gridView.getAdapter().getCount());
     }
 
     @Test

@@ -95,6 +95,12 @@ public class LaunchTest {
     }
 
     @Test
+    public void versionReplyWithoutAVersionGoesOn() throws Exception {
+        AppTestSupport.answerEveryPageWith("[]");
+        assertOpens(PrivacyPolicy.class, launch());
+    }
+
+    @Test
     public void withoutNetworkShowsAnErrorThatCannotBeDismissed() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

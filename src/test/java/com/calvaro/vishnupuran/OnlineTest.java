@@ -152,6 +152,15 @@ public class OnlineTest {
     }
 
     @Test
+    public void feedbackReplyThatIsNotAListStillClosesTheSendingDialog() throws Exception {
+        AppTestSupport.answerEveryPageWith("Thank you");
+        Feedback feedback = feedback("devotee@mail.example", "Lovely app", "More temples please");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
     public void feedbackValidationShowsEachErrorAndSendsNothing() throws Exception {
         Feedback blank = feedback("", "   ", "");
         assertEquals("Enter email address.", error(blank, R.id.txtemail));
