@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,8 +22,8 @@ import webservice.WebService;
 
 /**
  * Starts the web service stand-in once and points the app's HTTP traffic at it through the JVM's
- * proxy settings, or at a server that gives one fixed answer; drives the paused main looper until
- * a condition holds; swipes a pager.
+ * proxy settings, or at a server that gives one fixed answer, or at a closed port; drives the
+ * paused main looper until a condition holds; swipes a pager.
  */
 final class AppTestSupport {
     static HttpServer server;
@@ -40,7 +41,7 @@ final class AppTestSupport {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
-    /** Points the app's HTTP traffic at a server that answers every service page with body, and has no files. */
+    /** Points the app's HTTP traffic at a server that answers every service page with body; it has no files. */
     static void answerEveryPageWith(String body) throws IOException {
         HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         fixed.createContext("/", exchange -> {
@@ -53,6 +54,13 @@ final class AppTestSupport {
         });
         fixed.start();
         System.setProperty("http.proxyPort", String.valueOf(fixed.getAddress().getPort()));
+    }
+
+    /** Points the app's HTTP traffic at a local port that nothing listens on. */
+    static void useClosedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,9 +195,7 @@ public class DashboardTest {
 
     @Test
     public void unreachableServiceFallsBackToTheBuiltInAdTime() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        }
+        AppTestSupport.useClosedPort();
         prefs().edit().putLong("counttime", 99).commit();
         Robolectric.buildActivity(Dashboard.class).setup();
         AppTestSupport.waitFor(() -> prefs().getLong("counttime", 0) != 99);

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -256,9 +255,7 @@ public class GalleryTest {
     public void failedFetchesStillShowTheKeptImages() throws Exception {
         DIR.mkdirs();
         Files.write(new File(DIR, "kept.jpg").toPath(), "kept".getBytes());
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        }
+        AppTestSupport.useClosedPort();
         assertEquals("list fetch fails", 1, openGallery().gridView.getAdapter().getCount());
 
         // The listed image is missing on the server.

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,11 +85,7 @@ public class LaunchTest {
 
     @Test
     public void failedVersionCheckGoesOn() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        AppTestSupport.useClosedPort();
         assertOpens(PrivacyPolicy.class, launch());
     }
 
