@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -24,17 +24,17 @@ public class CircleIndicator extends LinearLayout {
     /** Shows the pager's pages as dots and follows its page and adapter changes. */
     public void setViewPager(final ViewPager viewPager) {
         if (viewPager != pager && viewPager != null) {
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void a(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     if (pager == viewPager) {
                         refresh();
                     }
@@ -55,8 +55,8 @@ public class CircleIndicator extends LinearLayout {
 
     /** Re-counts the pages (the adapter's data may have grown) and marks the current one. */
     private void refresh() {
-        p adapter = pager == null ? null : pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.b();
+        PagerAdapter adapter = pager == null ? null : pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
         if (getChildCount() != count) {
             removeAllViews();
             for (int i = 0; i < count; i++) {

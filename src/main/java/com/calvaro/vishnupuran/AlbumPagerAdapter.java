@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Pager of images whose file URIs are read once from the album table when the adapter is built.
  */
-public class AlbumPagerAdapter extends p {
+public class AlbumPagerAdapter extends PagerAdapter {
 
     Context context;
     AlbumDatabase database;
@@ -42,7 +42,7 @@ public class AlbumPagerAdapter extends p {
 
     }
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageView image=new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageURI(Uri.parse(filenames.get(position)));
@@ -51,14 +51,14 @@ public class AlbumPagerAdapter extends p {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((ImageView) object);
     }
 
     @Override
-    public int b(){return filenames.size();}
+    public int getCount(){return filenames.size();}
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // A page belongs to a view only if it is the same ImageView object.
         return arg0 == ((ImageView) arg1);
     }

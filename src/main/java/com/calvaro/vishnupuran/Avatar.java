@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -60,10 +61,10 @@ public class Avatar extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_avatar);
-		android.support.v7.app.ActionBar actionBar = g();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a("Vishnu Avatar/विष्णु के अवतार");
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle("Vishnu Avatar/विष्णु के अवतार");
 
 		initAds();
 
@@ -127,7 +128,7 @@ public class Avatar extends AppCompatActivity
 	 */
 	public void showNetworkError(Context context){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.a("Network Error");
+		builder.setTitle("Network Error");
 		// Confirming the dialog closes the app
 		DialogInterface.OnClickListener listener=new DialogInterface.OnClickListener() {
 			@Override
@@ -138,9 +139,9 @@ public class Avatar extends AppCompatActivity
 				}
 			}
 		};
-		builder.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.")
-				.a("Ok",listener)
-				.c();
+		builder.setMessage("Error! No Internet Connection. Please ensure that your internet connection is working and retry.")
+				.setPositiveButton("Ok",listener)
+				.show();
 	}
 
 	/**

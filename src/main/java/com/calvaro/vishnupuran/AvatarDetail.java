@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ import com.calvaro.vishnupuran.model.PuranSection;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AvatarDetail extends android.support.v7.app.e {
+public class AvatarDetail extends AppCompatActivity {
     /**
      * Rows for the page last shown, replaced on every page change; nothing in this class reads it
      * after assignment.
@@ -86,19 +88,19 @@ public class AvatarDetail extends android.support.v7.app.e {
 
         //this method is to perform action after change the page on swiping viewpager
         //it will provide next/previous page listener
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Pages are zero-based and the title column here is one-based, so page 0 loads the
                 // rows with title=1.
                 avatars = getAvatarsByTitle(position + 1);
@@ -174,10 +176,10 @@ public class AvatarDetail extends android.support.v7.app.e {
         super.onCreate(bundle);
         setContentView(R.layout.activity_single_avatar_detail);
         // toolbar is used as action bar
-        android.support.v7.app.a actionBar = g();
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("Vishnu Avatar/विष्णु के अवतार");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Vishnu Avatar/विष्णु के अवतार");
         initViews();
         PreferenceStore preferenceStore = new PreferenceStore("AndroidLearning", context);
         // The stored value is read as text and parsed, with 5 as the default when the key is

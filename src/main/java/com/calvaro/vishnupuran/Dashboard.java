@@ -267,15 +267,15 @@ public class Dashboard extends AppCompatActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (backPressedOnce) {
                 super.onBackPressed();
@@ -314,7 +314,7 @@ public class Dashboard extends AppCompatActivity
         setSupportActionBar(toolbar);
         String xTitle = "Vishnu Puran";
         SpannableString s = new SpannableString(xTitle);
-        g().a(s);
+        getSupportActionBar().setTitle(s);
 
         appsPager = (ViewPager) findViewById(R.id.vp_slider);
         dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
@@ -325,7 +325,7 @@ public class Dashboard extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView =  findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -426,17 +426,17 @@ public class Dashboard extends AppCompatActivity
         loadSliderImages();
         loadTopApps();
 
-        appsPager.setOnPageChangeListener(new ViewPager.f() {
+        appsPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float arg0, int arg1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateDots(position);
             }
         });

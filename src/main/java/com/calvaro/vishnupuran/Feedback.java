@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,11 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.calvaro.vishnupuran.CommonFiles.AppConstants;
@@ -34,7 +38,7 @@ import org.json.JSONObject;
  * service. The dashboard is reopened after a success response, on back press when no interstitial
  * is ready, and from the home button.
  */
-public class Feedback extends android.support.v7.app.e {
+public class Feedback extends AppCompatActivity {
     private boolean isValid = true;
     private String url = "";
     private Context context = this;
@@ -168,13 +172,13 @@ public class Feedback extends android.support.v7.app.e {
         progressDialog.setMessage("Sending...");
         progressDialog.setCancelable(false);
         showProgress();
-        o requestQueue = m.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         url = AppConstants.webserviceUrl + "ws_feedback.php";
         // Method 1 is POST; the body is the map returned by n() below.
-        l request = new l(1, url,
-                new p.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONArray result = new JSONArray(response);
                             // The server is expected to reply with a JSON array whose first object
@@ -198,15 +202,15 @@ public class Feedback extends android.support.v7.app.e {
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         hideProgress();
                         Toast.makeText(context, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("title", title);
                 params.put("detail", detail);
@@ -219,8 +223,8 @@ public class Feedback extends android.support.v7.app.e {
         };
         // 10000 ms timeout, 5 retries, backoff multiplier 1.0, so the timeout stays 10 s on each
         // retry.
-        request.a(new com.a.a.d(10000, 5, 1.0f));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
+        requestQueue.add(request);
     }
 
     @Override
@@ -242,11 +246,10 @@ public class Feedback extends android.support.v7.app.e {
         setContentView(R.layout.activity_complaint);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        g();
-        android.support.v7.app.a actionBar = g();
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("Feedback");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Feedback");
         initViews();
         // Falls back to 5 when "counttime" is not stored; a stored value that isn't a whole number
         // throws here.

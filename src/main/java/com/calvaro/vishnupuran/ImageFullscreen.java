@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,7 +21,7 @@ import java.io.IOException;
  * Shows one of ten fixed images chosen by the "image" extra and can set it as the device
  * wallpaper.
  */
-public class    ImageFullscreen extends android.support.v7.app.e {
+public class    ImageFullscreen extends AppCompatActivity {
     private Context context = this;
     private ImageView imageView;
     private Button setButton;

@@ -13,6 +13,8 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.TypedValue;
@@ -27,8 +29,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.calvaro.vishnupuran.CommonFiles.AppConstants;
@@ -49,7 +54,7 @@ import org.json.JSONException;
  * Grid of downloaded images. It first syncs the server image list with files under storagepath,
  * then downloads them one at a time, then lists the local .jpg files.
  */
-public class ImageGallery extends android.support.v7.app.e {
+public class ImageGallery extends AppCompatActivity {
     int columnWidth;
     GridView gridView;
     private ProgressDialog progressDialog;
@@ -115,9 +120,9 @@ public class ImageGallery extends android.support.v7.app.e {
         progressDialog.setCancelable(false);
         showProgress();
         final String url = AppConstants.webserviceUrl + "image.php?app_id=8";
-        com.a.a.a.i request = new com.a.a.a.i(url, new p.b<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 // A bad entry is skipped without being added, so serverImages can be shorter than
                 // imageCount.
                 imageCount = response.length();
@@ -136,9 +141,9 @@ public class ImageGallery extends android.support.v7.app.e {
                 currentIndex = 0;
                 downloadNextImage();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Without the list, the images already kept are shown.
                 loadLocalImages();
             }
@@ -211,9 +216,9 @@ download image from server and store on local device
                 return;
             }
             final String url = AppConstants.imagesUrl + imageName;
-            com.a.a.a.h imageRequest = new com.a.a.a.h(url, new p.b<Bitmap>() {
+            ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
                 @Override
-                public void a(Bitmap response) {
+                public void onResponse(Bitmap response) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // Saved again as JPEG at quality 50, not as the original bytes.
                     response.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -234,9 +239,9 @@ download image from server and store on local device
                     downloadNextImage();
                 }
             }, 1000, 1000, Bitmap.Config.ARGB_8888,
-                    new p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             // An image that fails to download is skipped.
                             currentIndex++;
                             downloadNextImage();
@@ -244,7 +249,7 @@ download image from server and store on local device
                     }
             );
             // 60 s per attempt with 5 retries and no backoff growth.
-            imageRequest.a(new com.a.a.d(60000, 5, 1.0f));
+            imageRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 5, 1.0f));
             AppController.getInstance().addToRequestQueue(imageRequest);
         } else {
             loadLocalImages();
@@ -309,13 +314,13 @@ download image from server and store on local device
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gallery);
-        android.support.v7.app.a actionBar = g();
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         PrefsHelper.initPrefs(this);
         SpannableString span = new SpannableString("Gallery/ गेलेरी");
         span.setSpan(new CustomTypefaceSpan(this, "gujarati_vaani.ttf"), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(span);
+        actionBar.setTitle(span);
         gridView = (GridView) findViewById(R.id.gridview);
         //initialize database
         albumDatabase = new AlbumDatabase(this, "myalbum3.db", null, 1);

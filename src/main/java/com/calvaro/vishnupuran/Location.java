@@ -18,9 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -94,10 +96,10 @@ public class Location extends AppCompatActivity  {
         String apiid ="?app_id=8";
         String reqUrl = AppConstants.webserviceUrl + apiName + apiid;
         // request method 1 = POST
-        l request = new l(1, reqUrl, new p.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, reqUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     // The response is a JSON array whose element 0 is a status object, with
                     // entries from index 1 on. For example, an array of length 4 yields 3 places.
@@ -134,10 +136,10 @@ public class Location extends AppCompatActivity  {
                 setupAdapter();
                 hideProgress();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a request error the adapter is never set, so the list stays empty.
                 hideProgress();
             }
@@ -146,14 +148,14 @@ public class Location extends AppCompatActivity  {
         {
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // The request body carries no parameters; app_id travels in the query string.
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
 
         };
-        request.a(new com.a.a.d(10000, 5, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
     private void setupAdapter()
@@ -186,7 +188,7 @@ public class Location extends AppCompatActivity  {
     {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(theContext);
-        alert.a("Network Error");
+        alert.setTitle("Network Error");
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -199,7 +201,7 @@ public class Location extends AppCompatActivity  {
                 }
             }
         };
-        alert.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").a("Ok", dialogClickListener).c();
+        alert.setMessage("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").setPositiveButton("Ok", dialogClickListener).show();
     }
     /**
      * Starts loading the interstitial, then finishes. The listener set in onCreate shows the ad
@@ -214,13 +216,13 @@ public class Location extends AppCompatActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
-        ActionBar theBar = this.g();
-        theBar.b(true);
-        theBar.a(true);
+        ActionBar theBar = getSupportActionBar();
+        theBar.setDisplayHomeAsUpEnabled(true);
+        theBar.setHomeButtonEnabled(true);
         // set the title with a custom font
         SpannableString s = new SpannableString("Temple/मंदिर");
         s.setSpan(new CustomTypefaceSpan(this, "gujarati_vaani.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        theBar.a(s);
+        theBar.setTitle(s);
         initViews();
 
         // countTime comes from preferences and defaults to 5 when unset. The stored value must

@@ -3,9 +3,9 @@ package com.calvaro.vishnupuran;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -36,7 +36,7 @@ public class Mantra extends AppCompatActivity {
      * English.
      */
     private void setupViewPager(ViewPager viewPager) {
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(f());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new MantraSanskritFragment(), "Sanskrit");
         adapter.addFragment(new MantraEnglishFragment(), "English");
         viewPager.setAdapter(adapter);
@@ -54,12 +54,12 @@ public class Mantra extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_namavali);
-        ActionBar theBar = this.g();
-        theBar.b(true);
-        theBar.a(true);
+        ActionBar theBar = getSupportActionBar();
+        theBar.setDisplayHomeAsUpEnabled(true);
+        theBar.setHomeButtonEnabled(true);
         SpannableString s = new SpannableString("Vishnu Mantra/विष्णु मंत्र");
         s.setSpan(new CustomTypefaceSpan(this, "gujarati_vaani.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        theBar.a(s);
+        theBar.setTitle(s);
         // Created in onCreate because back and home both call loadAd on it.
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
@@ -108,33 +108,33 @@ public class Mantra extends AppCompatActivity {
      * Pager adapter backed by two parallel lists. addFragment keeps each fragment and its title at
      * the same index.
      */
-    class SectionsPagerAdapter extends r {
-        private final List<i> fragments = new ArrayList<>();
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
-        public SectionsPagerAdapter(n fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public i a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         /**
          * Must be called before the adapter is attached; the page count is the size of the list.
          */
-        public void addFragment(i fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -2,6 +2,7 @@ package com.calvaro.vishnupuran;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,7 +18,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 
 // Mantra sanskrit version
-public class MantraSanskritFragment extends android.support.v4.a.i {
+public class MantraSanskritFragment extends Fragment {
     /**
      * Every fragment on this layout reads the same "textsize" key, so a size change here also
      * applies to the other text screens.
@@ -38,7 +39,7 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
     String mantraText;
     PreferenceStore preferences;
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The layout is shared with the other text fragments. The views below are looked up by id
         // and used without null checks, so the layout must contain all of these ids.
         ViewGroup rootView=(ViewGroup)inflater.inflate(R.layout.fragment_namavali_sanskrit,container,false);
@@ -51,15 +52,15 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
         secondAdRequest = new c_2.a().a();
         secondAdView.a(secondAdRequest);
 
-        interstitialAd = new g(i());
+        interstitialAd = new g(getActivity());
         // The listener set below shows this ad only once it reports ready, so nothing appears
         // until a load completes.
-        interstitialAd.a(a(R.string.ad_full_banner));
+        interstitialAd.a(getString(R.string.ad_full_banner));
 
         interstitialAd.a(new c_2.a()
                 .b(c_2.a_4)
                 .a());
-        preferences=new PreferenceStore("AndroidLearning",i());
+        preferences=new PreferenceStore("AndroidLearning",getActivity());
         mantraText=preferences.readRawText(R.raw.mantra_sanskrit);
         textView.setText(mantraText.toString());
         // Type 1 reads an int whose default is 0. On first run the size is therefore 0 until the
@@ -85,10 +86,10 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
     }
 
 
@@ -112,11 +113,11 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
                 "ज्यादा विष्णु मंत्र के लिए अभी विष्णु पुराण App नीचे दी गयी Link परसे Download करे| \n" +
                 "https://play.google.com/store/apps/details?id=com.calvaro.vishnupuran\n");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        a(Intent.createChooser(shareIntent, "send"));
+        startActivity(Intent.createChooser(shareIntent, "send"));
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id=item.getItemId();
 
         if(id==R.id.increase)
@@ -125,7 +126,7 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
             // size, it is 39.
             if(textSize>36)
             {
-                Toast.makeText(i(),"Maximum Font Size",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Maximum Font Size",Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -142,7 +143,7 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
             // past 14.
             if(textSize<=14)
             {
-                Toast.makeText(i(),"Minimum Font Size",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Minimum Font Size",Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -155,17 +156,17 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
         {
             shareMantra();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.dashboard,menu);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (adView!= null) {
             adView.a();
         }
@@ -175,8 +176,8 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         if (adView != null) {
             adView.b();
         }
@@ -186,7 +187,7 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         // The ad views are handled before the superclass call here, but after it in the two
         // methods above.
         if (adView != null) {
@@ -195,6 +196,6 @@ public class MantraSanskritFragment extends android.support.v4.a.i {
         if (secondAdView != null) {
             secondAdView.c();
         }
-        super.t();
+        super.onDestroy();
     }
 }

@@ -20,9 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -122,7 +124,7 @@ public class MusicList extends AppCompatActivity{
     {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(theContext);
-        alert.a("Network Error");
+        alert.setTitle("Network Error");
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -135,7 +137,7 @@ public class MusicList extends AppCompatActivity{
                 }
             }
         };
-        alert.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").a("Ok", dialogClickListener).c();
+        alert.setMessage("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").setPositiveButton("Ok", dialogClickListener).show();
     }
     public void loadMusics()
     {
@@ -144,10 +146,10 @@ public class MusicList extends AppCompatActivity{
         String apiid ="?app_id=8";
         String reqUrl = AppConstants.webserviceUrl + apiName + apiid;
         // request method 1 = POST
-        l request = new l(1, reqUrl, new p.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, reqUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     // Element 0 is the status object and tracks start at index 1.
                     JSONArray jsonArray = new JSONArray(response);
@@ -177,10 +179,10 @@ public class MusicList extends AppCompatActivity{
                 setupAdapter();
                 hideProgress();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a request error the adapter is never set, so the list stays empty.
                 hideProgress();
             }
@@ -189,14 +191,14 @@ public class MusicList extends AppCompatActivity{
         {
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // The request body carries no parameters; app_id travels in the query string.
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
 
         };
-        request.a(new com.a.a.d(10000, 5, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
     @Override
@@ -214,12 +216,12 @@ public class MusicList extends AppCompatActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music);
-        ActionBar theBar = this.g();
-        theBar.b(true);
-        theBar.a(true);
+        ActionBar theBar = getSupportActionBar();
+        theBar.setDisplayHomeAsUpEnabled(true);
+        theBar.setHomeButtonEnabled(true);
         SpannableString s = new SpannableString("Music/संगीत");
         s.setSpan(new CustomTypefaceSpan(this, "gujarati_vaani.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        theBar.a(s);
+        theBar.setTitle(s);
 
         initViews();
         PreferenceStore store = new PreferenceStore("AndroidLearning", context);

@@ -2,8 +2,8 @@ package com.calvaro.vishnupuran;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -21,26 +21,26 @@ public class Namavali extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_namavali);
-        ActionBar theBar = g();
-        theBar.b(true);
-        theBar.a(true);
+        ActionBar theBar = getSupportActionBar();
+        theBar.setDisplayHomeAsUpEnabled(true);
+        theBar.setHomeButtonEnabled(true);
         SpannableString s = new SpannableString("Vishnu Sahastranam/विष्णु सहस्रनाम");
         s.setSpan(new CustomTypefaceSpan(this, "gujarati_vaani.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        theBar.a(s);
+        theBar.setTitle(s);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new r(f()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public i a(int position) {
+            public Fragment getItem(int position) {
                 return position == 0 ? new SahastranamHindiFragment() : new SahastranamEnglishFragment();
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return 2;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return position == 0 ? "Hindi" : "English";
             }
         });

@@ -29,10 +29,10 @@ public class Puran extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_avatar);
-        ActionBar actionBar = g();
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("Vishnu Puran/विष्णुपुराण");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Vishnu Puran/विष्णुपुराण");
 
         DatabaseHelper.getInstance(this, "vishnupuran.db");
         Cursor cursor = DatabaseHelper.query("SELECT * FROM puran ORDER BY id");

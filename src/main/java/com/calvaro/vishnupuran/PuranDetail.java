@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -24,7 +26,7 @@ import java.util.List;
  * Screen that shows one puran in a ViewPager, opened with "title", "desc" and "id" extras, with
  * two banner ads and an interstitial.
  */
-public class PuranDetail extends android.support.v7.app.e {
+public class PuranDetail extends AppCompatActivity {
 
 
     private  Context context=this;
@@ -73,21 +75,21 @@ public class PuranDetail extends android.support.v7.app.e {
         // page per id; an unknown id opens page 0.
         viewPager.setCurrentItem(getPuranIndex(Integer.parseInt(String.valueOf(puranId))));
         Toast.makeText(context,"Scroll Left/Right to see Next/Previous Puran",Toast.LENGTH_LONG).show();
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Page positions are zero-based while the title column is matched one-based, so
             // position 0 loads rows whose title is 1.
             @Override
-            public void b(int arg0) {
-                puranList=loadPurans(arg0+1);
+            public void onPageSelected(int position) {
+                puranList=loadPurans(position+1);
             }
 
         });
@@ -165,11 +167,11 @@ public class PuranDetail extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_puran_detail);
 
-        android.support.v7.app.a actionBar=g();
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         String app_name="Vishnu Puran/विष्णुपुराण";
-        actionBar.a(app_name);
+        actionBar.setTitle(app_name);
         database = DatabaseHelper.getInstance(this, "vishnupuran.db");
         initViews();
         //Loading Ad Data

@@ -2,6 +2,7 @@ package com.calvaro.vishnupuran;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,7 +18,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 
 // Sahastranam hindi version
-public class SahastranamHindiFragment extends android.support.v4.a.i {
+public class SahastranamHindiFragment extends Fragment {
     /**
      * Every fragment on this layout reads the same "textsize" key, so a size change here also
      * applies to the other text screens.
@@ -39,7 +40,7 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
     PreferenceStore preferences;
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The layout is shared with the other text fragments. The views below are looked up by id
         // and used without null checks, so the layout must contain all of these ids.
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_namavali_sanskrit, container, false);
@@ -52,15 +53,15 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
         secondAdRequest = new c_2.a().a();
         secondAdView.a(secondAdRequest);
 
-        interstitialAd = new g(i());
+        interstitialAd = new g(getActivity());
         // The listener set below shows this ad only once it reports ready, so nothing appears
         // until a load completes.
-        interstitialAd.a(a(R.string.ad_full_banner));
+        interstitialAd.a(getString(R.string.ad_full_banner));
 
         interstitialAd.a(new c_2.a()
                 .b(c_2.a_4)
                 .a());
-        preferences = new PreferenceStore("AndroidLearning", i());
+        preferences = new PreferenceStore("AndroidLearning", getActivity());
         sahastranamText = preferences.readRawText(R.raw.sahastranam_hindi);
         textView.setText(sahastranamText.toString());
         // Type 1 reads an int whose default is 0. On first run the size is therefore 0 until the
@@ -86,10 +87,10 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
     }
 
 
@@ -112,18 +113,18 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
                 "ज्यादा विष्णु सहस्त्रनाम के लिए अभी विष्णु पुराण App नीचे दी गयी Link परसे Download करे| \n" +
                 "https://play.google.com/store/apps/details?id=com.calvaro.vishnupuran\n");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        a(Intent.createChooser(shareIntent, "send"));
+        startActivity(Intent.createChooser(shareIntent, "send"));
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.increase) {
             // A value of 36 still passes, so the largest size reached is 38; starting from an odd
             // size, it is 39.
             if (textSize > 36) {
-                Toast.makeText(i(), "Maximum Font Size", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Maximum Font Size", Toast.LENGTH_SHORT).show();
             } else {
                 textSize = textSize + 2;
                 textView.setTextSize(textSize);
@@ -135,7 +136,7 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
             // Starting from the default 0, this refuses every decrease until the size has grown
             // past 14.
             if (textSize <= 14) {
-                Toast.makeText(i(), "Minimum Font Size", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Minimum Font Size", Toast.LENGTH_SHORT).show();
             } else {
                 textSize = textSize - 2;
                 textView.setTextSize(textSize);
@@ -144,17 +145,17 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
         } else if (id == R.id.share_app) {
             shareSahastranam();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.dashboard, menu);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.a();
         }
@@ -164,8 +165,8 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         if (adView != null) {
             adView.b();
         }
@@ -175,7 +176,7 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         // The ad views are handled before the superclass call here, but after it in the two
         // methods above.
         if (adView != null) {
@@ -184,6 +185,6 @@ public class SahastranamHindiFragment extends android.support.v4.a.i {
         if (secondAdView != null) {
             secondAdView.c();
         }
-        super.t();
+        super.onDestroy();
     }
 }

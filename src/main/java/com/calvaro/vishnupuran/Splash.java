@@ -7,10 +7,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.calvaro.vishnupuran.CommonFiles.AppController;
 import com.calvaro.vishnupuran.CommonFiles.NetworkUtils;
 
@@ -24,7 +28,7 @@ import org.json.JSONException;
  * Launch screen: checks the installed version against a web service, then moves on after a short
  * delay.
  */
-public class Splash  extends android.support.v7.app.e {
+public class Splash  extends AppCompatActivity {
     private Context context = this;
 
     private void checkAppVersion() {
@@ -33,10 +37,10 @@ public class Splash  extends android.support.v7.app.e {
 
             // The package name is sent as appid so the service can answer for this app.
             String urlCheckVersion = "http://www.appversion.example/msgapp2016/web_service/appversion/ws_appversion.php?appid=" + getPackageName();
-            com.a.a.a.i jArrayRequest = new com.a.a.a.i(urlCheckVersion,
-                    new p.b<JSONArray>() {
+            JsonArrayRequest jArrayRequest = new JsonArrayRequest(urlCheckVersion,
+                    new Response.Listener<JSONArray>() {
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
 
                             try {
 
@@ -58,19 +62,19 @@ public class Splash  extends android.support.v7.app.e {
 
                         }
                     },
-                    new p.a() {
+                    new Response.ErrorListener() {
 
                         @Override
-                        public void a(u error) {
-                            v.b("Volley Error", "Error: " + error.getMessage());
+                        public void onErrorResponse(VolleyError error) {
+                            VolleyLog.d("Volley Error", "Error: " + error.getMessage());
                             openNextScreen();
                         }
                     });
             int socketTimeout = 15000;//15 seconds
             // 15 second timeout with up to 5 retries and backoff multiplier 1, so waits do not
             // grow between tries.
-            com.a.a.d policy = new com.a.a.d(socketTimeout, 5, 1f);
-            jArrayRequest.a(policy);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 5, 1f);
+            jArrayRequest.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(jArrayRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,10 +87,10 @@ public class Splash  extends android.support.v7.app.e {
     public void showNetworkError(Context context)
     {
 
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(context);
-        builder.a("Network Error");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Network Error");
         // Not cancelable: the only way out is the Ok button, which ends the process.
-        builder.a(false);
+        builder.setCancelable(false);
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -99,8 +103,8 @@ public class Splash  extends android.support.v7.app.e {
             }
         };
 
-        builder.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.")
-                .a("Ok", dialogClickListener).c();
+        builder.setMessage("Error! No Internet Connection. Please ensure that your internet connection is working and retry.")
+                .setPositiveButton("Ok", dialogClickListener).show();
 
     }
 

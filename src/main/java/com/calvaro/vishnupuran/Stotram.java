@@ -3,6 +3,8 @@ package com.calvaro.vishnupuran;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.MenuItem;
@@ -23,7 +25,7 @@ import java.util.Arrays;
 /**
  * Lists the stotram languages; tapping one opens StotramDetail with the tapped position.
  */
-public class Stotram extends android.support.v7.app.e {
+public class Stotram extends AppCompatActivity {
 
     private Context context = this;
     /**
@@ -95,14 +97,14 @@ public class Stotram extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stotram);
 
-        android.support.v7.app.a actionBar = g();
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         SpannableString s = new SpannableString("Stotram/स्तोत्रम");
         // The whole action bar title is drawn with the bundled font.
         s.setSpan(new CustomTypefaceSpan(this, "gujarati_vaani.ttf"), 0, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(s);
+        actionBar.setTitle(s);
 
         initViews();
         populateList();

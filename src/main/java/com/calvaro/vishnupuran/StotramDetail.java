@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.Menu;
@@ -19,7 +21,7 @@ import com.calvaro.vishnupuran.CommonFiles.CustomTypefaceSpan;
 /**
  * Shows one stotram in the language picked in Stotram, chosen by the "lv_pos" extra.
  */
-public class StotramDetail extends android.support.v7.app.e {
+public class StotramDetail extends AppCompatActivity {
 
 
     long countTime;
@@ -71,13 +73,13 @@ public class StotramDetail extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_details);
 
-        android.support.v7.app.a actionBar=g();
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         SpannableString s = new SpannableString("Stotram/स्तोत्रम");
         s.setSpan(new CustomTypefaceSpan(this, "gujarati_vaani.ttf"), 0, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(s);
+        actionBar.setTitle(s);
 
         adLabel = (TextView) findViewById(R.id.lblad);
 

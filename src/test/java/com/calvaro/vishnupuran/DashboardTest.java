@@ -51,7 +51,7 @@ public class DashboardTest {
 
     private static int pages(Dashboard dashboard, int pagerId) {
         ViewPager pager = dashboard.findViewById(pagerId);
-        return pager.getAdapter() == null ? 0 : pager.getAdapter().b();
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
     private Intent tapPage(Dashboard dashboard, int pagerId) {
@@ -84,7 +84,7 @@ public class DashboardTest {
         Intent rate = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(STORE, rate.getDataString());
-        assertFalse(drawer.g(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         nav.findViewById(R.id.otherapps).performClick();
         Intent other = shadowOf(dashboard).getNextStartedActivity();
@@ -114,7 +114,7 @@ public class DashboardTest {
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
         dashboard.onBackPressed();
-        assertFalse(drawer.g(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNull(ShadowToast.getLatestToast());
 
         dashboard.onBackPressed();

@@ -3,7 +3,7 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -22,17 +22,17 @@ public class TabLayout extends LinearLayout {
     /** Makes the tabs from the pager's adapter and keeps them in step with the pager. */
     public void setupWithViewPager(final ViewPager viewPager) {
         if (viewPager != pager && viewPager != null) {
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void a(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     if (pager == viewPager) {
                         markSelected(position);
                     }
@@ -53,11 +53,11 @@ public class TabLayout extends LinearLayout {
 
     private void buildTabs() {
         removeAllViews();
-        p adapter = pager == null ? null : pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.b();
+        PagerAdapter adapter = pager == null ? null : pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             TextView tab = new TextView(getContext());
-            CharSequence title = adapter.c(i);
+            CharSequence title = adapter.getPageTitle(i);
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             int padding = Math.round(12 * getResources().getDisplayMetrics().density);

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's ViewPager: shows the current page of a p adapter filling the pager; a horizontal swipe moves one page.
+// Stand-in for the Android support library's ViewPager: shows the current page of a PagerAdapter filling the pager; a horizontal swipe moves one page.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -14,16 +14,16 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
-    /** Page change listener (OnPageChangeListener). */
-    public interface f {
+    /** Told of page changes. */
+    public interface OnPageChangeListener {
         /** The scroll state changed: 0 idle, 1 dragging. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
         /** The pager has scrolled; called with the new page and no offset once a page change is done. */
-        void a(int position, float offset, int offsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** The page at position became the current page. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     /** Told when setAdapter replaces the adapter (used by the tab strip and the page indicator). */
@@ -34,11 +34,11 @@ public class ViewPager extends ViewGroup {
     private static final int SCROLL_STATE_IDLE = 0;
     private static final int SCROLL_STATE_DRAGGING = 1;
 
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final List<OnAdapterChangeListener> adapterListeners = new ArrayList<>();
     private final int touchSlop;
-    private f singleListener;
-    private p adapter;
+    private OnPageChangeListener singleListener;
+    private PagerAdapter adapter;
     private int currentItem;
     // Key of the one page kept instantiated, and its position; null while no page is shown.
     private Object pageKey;
@@ -55,7 +55,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Removes the old adapter's page and shows page 0 of the new adapter. */
-    public void setAdapter(p newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         destroyPage();
         adapter = newAdapter;
         currentItem = 0;
@@ -66,7 +66,7 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public p getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -80,7 +80,7 @@ public class ViewPager extends ViewGroup {
 
     /** Moves to the page (clamped within the pages; ignored while there are none). The move is not animated. */
     public void setCurrentItem(int item, boolean smoothScroll) {
-        int count = adapter == null ? 0 : adapter.b();
+        int count = adapter == null ? 0 : adapter.getCount();
         if (count <= 0) {
             return;
         }
@@ -94,20 +94,20 @@ public class ViewPager extends ViewGroup {
         showPage();
         requestLayout();
         if (changed) {
-            for (f listener : listenersSnapshot()) {
-                listener.b(target);
-                listener.a(target, 0f, 0);
+            for (OnPageChangeListener listener : listenersSnapshot()) {
+                listener.onPageSelected(target);
+                listener.onPageScrolled(target, 0f, 0);
             }
         }
     }
 
     /** Adds a page change listener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    /** Sets the one page change listener kept apart from those added with a(f). */
-    public void setOnPageChangeListener(f listener) {
+    /** Sets the one page change listener kept apart from those added with addOnPageChangeListener. */
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         singleListener = listener;
     }
 
@@ -119,20 +119,20 @@ public class ViewPager extends ViewGroup {
         if (adapter != null && pageKey != null) {
             Object key = pageKey;
             pageKey = null;
-            adapter.a(this, pagePosition, key);
+            adapter.destroyItem(this, pagePosition, key);
         }
     }
 
     private void showPage() {
-        if (adapter != null && adapter.b() > 0) {
-            currentItem = Math.min(currentItem, adapter.b() - 1);
+        if (adapter != null && adapter.getCount() > 0) {
+            currentItem = Math.min(currentItem, adapter.getCount() - 1);
             pagePosition = currentItem;
-            pageKey = adapter.a(this, currentItem);
+            pageKey = adapter.instantiateItem(this, currentItem);
         }
     }
 
-    private List<f> listenersSnapshot() {
-        List<f> all = new ArrayList<>(listeners);
+    private List<OnPageChangeListener> listenersSnapshot() {
+        List<OnPageChangeListener> all = new ArrayList<>(listeners);
         if (singleListener != null) {
             all.add(singleListener);
         }
@@ -140,8 +140,8 @@ public class ViewPager extends ViewGroup {
     }
 
     private void dispatchScrollState(int state) {
-        for (f listener : listenersSnapshot()) {
-            listener.a(state);
+        for (OnPageChangeListener listener : listenersSnapshot()) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 
@@ -171,7 +171,7 @@ public class ViewPager extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             // The current page fills the pager; any other child is put just outside it.
-            int offset = pageKey != null && adapter.a(child, pageKey) ? 0 : width;
+            int offset = pageKey != null && adapter.isViewFromObject(child, pageKey) ? 0 : width;
             child.layout(left + offset, top, left + offset + width, top + height);
         }
     }

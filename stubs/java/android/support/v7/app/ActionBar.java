@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's ActionBar (obfuscated name a): hands on to the activity's platform action bar.
+// Stand-in for the Android support library's ActionBar: hands on to the activity's platform action bar.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ public class ActionBar {
     }
 
     /** Enables or disables the home button. */
-    public void a(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setHomeButtonEnabled(enabled);
@@ -20,7 +20,7 @@ public class ActionBar {
     }
 
     /** Shows or hides the home button as an up arrow. */
-    public void b(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
@@ -28,7 +28,7 @@ public class ActionBar {
     }
 
     /** Sets the title. */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setTitle(title);

@@ -23,13 +23,13 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     /** Gives the toolbar its navigation button: a tap opens the drawer when closed, closes it when open. */
-    public void a() {
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.g(GravityCompat.START)) {
-                    drawerLayout.f(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     drawerLayout.openDrawer(GravityCompat.START);
                 }
@@ -50,6 +50,6 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private void updateDescription() {
         toolbar.setNavigationContentDescription(
-                drawerLayout.g(GravityCompat.START) ? closeDescription : openDescription);
+                drawerLayout.isDrawerOpen(GravityCompat.START) ? closeDescription : openDescription);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's AlertDialog (obfuscated name d): its Builder hands on to the platform AlertDialog.Builder.
+// Stand-in for the Android support library's AlertDialog: its Builder hands on to the platform AlertDialog.Builder.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -18,31 +18,31 @@ public class AlertDialog {
         }
 
         /** Sets the title. */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
         /** Sets the message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
         /** Sets whether back or a touch outside cancels the dialog. */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
         }
 
         /** Sets the positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
         /** Builds the dialog and shows it. */
-        public android.app.AlertDialog c() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }

@@ -1,27 +1,27 @@
-// Stand-in for the Android support library's AppCompatActivity (obfuscated name e): an Activity on the platform action bar and fragment manager.
+// Stand-in for the Android support library's AppCompatActivity: an Activity on the platform action bar and fragment manager.
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
 
-    private a actionBar;
-    private n fragmentManager;
+    private ActionBar actionBar;
+    private FragmentManager fragmentManager;
 
     /** The action bar; its calls act on the platform action bar (they do nothing while there is none). */
-    public a g() {
+    public ActionBar getSupportActionBar() {
         if (actionBar == null) {
-            actionBar = new a(this);
+            actionBar = new ActionBar(this);
         }
         return actionBar;
     }
 
     /** The fragment manager, wrapping the platform one. */
-    public n f() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null) {
-            fragmentManager = new n(getFragmentManager());
+            fragmentManager = new FragmentManager(getFragmentManager());
         }
         return fragmentManager;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Slider pages of images loaded from the web; a tap on a page opens its link.
  */
-public class AdSliderAdapter extends p {
+public class AdSliderAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<String> images, urls;
 
@@ -29,7 +29,7 @@ public class AdSliderAdapter extends p {
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         final ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageRequest request = new ImageRequest(images.get(position), new Response.Listener<Bitmap>() {
@@ -50,17 +50,17 @@ public class AdSliderAdapter extends p {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -3,7 +3,7 @@ package com.calvaro.vishnupuran.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * One page per avatar in id order: its title, its story and a button that shows its picture.
  */
-public class AvatarPagerAdapter extends p {
+public class AvatarPagerAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<PuranSection> avatars = new ArrayList<PuranSection>();
 
@@ -37,7 +37,7 @@ public class AvatarPagerAdapter extends p {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         final PuranSection avatar = avatars.get(position);
         View page = LayoutInflater.from(context).inflate(R.layout.pager_item, container, false);
         ((TextView) page.findViewById(R.id.lbltitle)).setText(avatar.getSubtitle());
@@ -55,17 +55,17 @@ public class AvatarPagerAdapter extends p {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return avatars.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -2,7 +2,7 @@ package com.calvaro.vishnupuran.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * One page per puran chapter in id order, with its title and text.
  */
-public class PuranPagerAdapter extends p {
+public class PuranPagerAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<LabeledItem> chapters = new ArrayList<LabeledItem>();
 
@@ -34,7 +34,7 @@ public class PuranPagerAdapter extends p {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LabeledItem chapter = chapters.get(position);
         View page = LayoutInflater.from(context).inflate(R.layout.pager_item, container, false);
         ((TextView) page.findViewById(R.id.lbltitle)).setText(chapter.getLabel());
@@ -45,17 +45,17 @@ public class PuranPagerAdapter extends p {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return chapters.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }
