@@ -79,9 +79,9 @@ public class Avatar extends AppCompatActivity
 
 		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void a() {
-				if(interstitialAd.a()){
-					interstitialAd.b();
+			public void onAdLoaded() {
+				if(interstitialAd.isLoaded()){
+					interstitialAd.show();
 
 				}
 			}
@@ -111,9 +111,9 @@ public class Avatar extends AppCompatActivity
 		});
 		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void a() {
-				if(interstitialAd.a()){
-					interstitialAd.b();
+			public void onAdLoaded() {
+				if(interstitialAd.isLoaded()){
+					interstitialAd.show();
 
 				}
 			}
@@ -183,18 +183,18 @@ public class Avatar extends AppCompatActivity
 		items = new ArrayList<>();
 		adLabel = (TextView) findViewById(R.id.lblad);
 		topAdView=(AdView)findViewById(R.id.adView);
-		topAdRequest=new AdRequest.Builder().a();
+		topAdRequest=new AdRequest.Builder().build();
 		topAdView.loadAd(topAdRequest);
 
 		bottomAdView=(AdView)findViewById(R.id.adView1);
-		bottomAdRequest=new AdRequest.Builder().a();
+		bottomAdRequest=new AdRequest.Builder().build();
 		bottomAdView.loadAd(bottomAdRequest);
 
 		interstitialAd=new com.google.android.gms.ads.InterstitialAd(this);
 		// The interstitial's unit id comes from the ad_full_banner string resource.
 		interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
-		AdRequest.Builder testAdBuilder=new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR);
-		AdRequest ac= testAdBuilder.a();
+		AdRequest.Builder testAdBuilder=new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+		AdRequest ac= testAdBuilder.build();
 
 	}
 	private DatabaseHelper dbManager;

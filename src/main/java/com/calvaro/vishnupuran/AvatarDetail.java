@@ -20,11 +20,13 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.calvaro.vishnupuran.CommonFiles.DatabaseHelper;
 import com.calvaro.vishnupuran.adapter.AvatarPagerAdapter;
 import com.calvaro.vishnupuran.model.PuranSection;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +39,8 @@ public class AvatarDetail extends AppCompatActivity {
     List<PuranSection> avatars;
     //to display ads
     private TextView adLabel;
-    private com.google.android.gms.ads.g interstitialAd;
-    private c_2 adRequest, secondAdRequest;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest, secondAdRequest;
     private AdView adView, secondAdView;
 
     private Context context = this;
@@ -58,19 +60,19 @@ public class AvatarDetail extends AppCompatActivity {
         adLabel = (TextView) findViewById(R.id.lblad);
 
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
+        adRequest = new AdRequest.Builder().build();
         adView.a(adRequest);
 
         secondAdView = (AdView) findViewById(R.id.adView1);
-        secondAdRequest = new c_2.a().a();
+        secondAdRequest = new AdRequest.Builder().build();
         secondAdView.a(secondAdRequest);
 
         //interstitial advertise
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        new c_2.a()
-                .b(c_2.a_4)
-                .a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .build();
 
         //read the selected avatar from the intent extras
         Bundle extras = getIntent().getExtras();
@@ -166,7 +168,7 @@ public class AvatarDetail extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
         // Ends the activity right after the interstitial call, with nothing else between them.
         finish();
     }
@@ -186,12 +188,12 @@ public class AvatarDetail extends AppCompatActivity {
         // missing.
         countTime = Long.parseLong(preferenceStore.getValue("counttime", 5).toString());
         loaded = 1;
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The listener checks the interstitial before calling b() on it.
-                if (interstitialAd.a())
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
             }
         });
     }
@@ -218,7 +220,7 @@ public class AvatarDetail extends AppCompatActivity {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
                 // The toolbar up button behaves the same as the back button.
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
                 finish();
                 return true;
             case R.id.menu_share:

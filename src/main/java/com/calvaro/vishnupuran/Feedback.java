@@ -21,10 +21,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.calvaro.vishnupuran.CommonFiles.AppConstants;
 import com.calvaro.vishnupuran.CommonFiles.NetworkUtils;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,10 +57,10 @@ public class Feedback extends AppCompatActivity {
     private String detail;
     private TextView adLabel;
     private AdView topAdView;
-    private c_2 topAdRequest;
+    private AdRequest topAdRequest;
     private AdView bottomAdView;
-    private c_2 bottomAdRequest;
-    private com.google.android.gms.ads.g interstitialAd;
+    private AdRequest bottomAdRequest;
+    private InterstitialAd interstitialAd;
     private int adState;
     private long lastTime = 0;
     private int clickCount = 0;
@@ -96,17 +98,17 @@ public class Feedback extends AppCompatActivity {
         topAdView = (AdView) findViewById(R.id.adView);
         // Each banner gets its own request, built and loaded right away; topAdRequest is reused
         // later for the interstitial.
-        topAdRequest = new c_2.a()
-                .a();
+        topAdRequest = new AdRequest.Builder()
+                .build();
         topAdView.a(topAdRequest);
         bottomAdView = (AdView) findViewById(R.id.adView1);
-        bottomAdRequest = new c_2.a()
-                .a();
+        bottomAdRequest = new AdRequest.Builder()
+                .build();
         bottomAdView.a(bottomAdRequest);
         // interstitial ad
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        new c_2.a().b(c_2.a_4).a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
     }
     /*
    validate user inputs
@@ -231,8 +233,8 @@ public class Feedback extends AppCompatActivity {
     public void onBackPressed() {
         // When an interstitial is ready, back press starts a new load and does not leave the
         // screen.
-        if (interstitialAd.a()) {
-            interstitialAd.a(topAdRequest);
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(topAdRequest);
         } else {
             Intent dashboard = new Intent(context, Dashboard.class);
             startActivity(dashboard);
@@ -255,13 +257,13 @@ public class Feedback extends AppCompatActivity {
         // throws here.
         countTime = Long.parseLong(new PreferenceStore("AndroidLearning", context).getValue("counttime", 5).toString());
         adState = 1;
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Shows the interstitial as soon as a load finishes, so every load started on back
                 // or home shows an ad once ready.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -280,7 +282,7 @@ public class Feedback extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
         // Starts a load, but finish() follows right away.
-        interstitialAd.a(topAdRequest);
+        interstitialAd.loadAd(topAdRequest);
         Intent dashboard = new Intent(context, Dashboard.class);
         startActivity(dashboard);
         finish();

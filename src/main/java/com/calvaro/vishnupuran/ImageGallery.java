@@ -34,11 +34,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.calvaro.vishnupuran.CommonFiles.AppConstants;
 import com.calvaro.vishnupuran.CommonFiles.AppController;
 import com.calvaro.vishnupuran.CommonFiles.CustomTypefaceSpan;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,10 +70,10 @@ public class ImageGallery extends AppCompatActivity {
     private Context context = this;
     private TextView adLabel;
     private AdView topAdView;
-    private c_2 topAdRequest;
+    private AdRequest topAdRequest;
     private AdView bottomAdView;
-    private c_2 bottomAdRequest;
-    private com.google.android.gms.ads.g interstitialAd;
+    private AdRequest bottomAdRequest;
+    private InterstitialAd interstitialAd;
     private int adState;
     int currentIndex;
     private long lastTime = 0;
@@ -306,7 +308,7 @@ download image from server and store on local device
     }
     @Override
     public void onBackPressed() {
-        interstitialAd.a(topAdRequest);
+        interstitialAd.loadAd(topAdRequest);
         finish();
     }
 
@@ -339,26 +341,26 @@ download image from server and store on local device
         }
         adLabel = (TextView) findViewById(R.id.lblad);
         topAdView = (AdView) findViewById(R.id.adView);
-        topAdRequest = new c_2.a()
-                .a();
+        topAdRequest = new AdRequest.Builder()
+                .build();
         topAdView.a(topAdRequest);
         bottomAdView = (AdView) findViewById(R.id.adView1);
-        bottomAdRequest = new c_2.a()
-                .a();
+        bottomAdRequest = new AdRequest.Builder()
+                .build();
         bottomAdView.a(bottomAdRequest);
         //interstitial ad
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        new c_2.a().b(c_2.a_4).a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         // Must run after gridView is set; the adapter reads columnWidth for its cell size.
         configureGrid();
         countTime = Long.parseLong(new PreferenceStore("AndroidLearning", context).getValue("counttime", 5).toString());
         adState = 1;
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -392,7 +394,7 @@ download image from server and store on local device
         if (id != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        interstitialAd.a(topAdRequest);
+        interstitialAd.loadAd(topAdRequest);
         onBackPressed();
         return true;
     }

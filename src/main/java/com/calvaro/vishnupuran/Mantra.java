@@ -63,7 +63,7 @@ public class Mantra extends AppCompatActivity {
         // Created in onCreate because back and home both call loadAd on it.
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
-        adRequest = new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR).build();
+        adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         // Tabs are bound after the pager has its adapter, so tab titles come from that adapter.
@@ -71,11 +71,11 @@ public class Mantra extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                if (interstitialAd.a())
+                if (interstitialAd.isLoaded())
                 {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             }
         });

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 // Mantra english version
 public class MantraEnglishFragment extends Fragment {
@@ -26,13 +26,13 @@ public class MantraEnglishFragment extends Fragment {
     private TextView textView;
     private TextView adLabel;
     private AdView adView;
-    private c_2 adRequest;
+    private AdRequest adRequest;
     private AdView secondAdView;
-    private c_2 secondAdRequest;
+    private AdRequest secondAdRequest;
     private long lastUpdate = 0;
     private int counter = 0;
     boolean enabled=true;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     long countTime;
     private int initialized;
     int textSize;
@@ -46,18 +46,18 @@ public class MantraEnglishFragment extends Fragment {
         textView=(TextView)rootView.findViewById(R.id.sahastranam);
         adLabel = (TextView)rootView.findViewById(R.id.lblad);
         adView = (AdView)rootView.findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
+        adRequest = new AdRequest.Builder().build();
         adView.a(adRequest);
         secondAdView = (AdView)rootView.findViewById(R.id.adView1);
-        secondAdRequest = new c_2.a().a();
+        secondAdRequest = new AdRequest.Builder().build();
         secondAdView.a(secondAdRequest);
-        interstitialAd = new g(getActivity());
+        interstitialAd = new InterstitialAd(getActivity());
         // The listener set below shows this ad only once it reports ready, so nothing appears
         // until a load completes.
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        interstitialAd.a(new c_2.a()
-                .b(c_2.a_4)
-                .a());
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        interstitialAd.loadAd(new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .build());
         preferences=new PreferenceStore("AndroidLearning",getActivity());
         mantraText=preferences.readRawText(R.raw.mantra_english);
         textView.setText(mantraText.toString());
@@ -70,13 +70,13 @@ public class MantraEnglishFragment extends Fragment {
         countTime= Long.parseLong(preferences.getValue("counttime",5).toString());
 
         initialized=1;
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Shows the interstitial only when it reports ready. Otherwise the event is
                 // ignored and the ad is not shown.
-                if(interstitialAd.a() == true) {
-                    interstitialAd.b();
+                if(interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });

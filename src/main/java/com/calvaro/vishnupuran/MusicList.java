@@ -93,7 +93,7 @@ public class MusicList extends AppCompatActivity{
         bannerAdView1.loadAd(adRequest1);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
     }
     private void setupAdapter()
     {
@@ -230,11 +230,11 @@ public class MusicList extends AppCompatActivity{
         adShowCount = 1;
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                if (interstitialAd.a())
+                if (interstitialAd.isLoaded())
                 {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             }
         });

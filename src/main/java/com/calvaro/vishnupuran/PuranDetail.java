@@ -13,11 +13,13 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.calvaro.vishnupuran.CommonFiles.DatabaseHelper;
 import com.calvaro.vishnupuran.adapter.PuranPagerAdapter;
 import com.calvaro.vishnupuran.model.LabeledItem;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +40,8 @@ public class PuranDetail extends AppCompatActivity {
 
     private TextView adLabel;
     private AdView adView;
-    private com.google.android.gms.ads.g interstitialAd;
-    private c_2 adRequest, adRequest2;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest, adRequest2;
     private long lastTime = 0;
     long countTime;
     private AdView adView2;
@@ -51,16 +53,16 @@ public class PuranDetail extends AppCompatActivity {
         adLabel = (TextView) findViewById(R.id.lblad);
 
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
+        adRequest = new AdRequest.Builder().build();
         adView.a(adRequest);
 
         adView2 = (AdView) findViewById(R.id.adView1);
-        adRequest2 = new c_2.a().a();
+        adRequest2 = new AdRequest.Builder().build();
         adView2.a(adRequest2);
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        new c_2.a().b(c_2.a_4).a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
 
         // The extras must be present and "id" must be a numeric string, or this throws before the
@@ -158,7 +160,7 @@ public class PuranDetail extends AppCompatActivity {
     public  void onBackPressed() {
         // Starts an interstitial load; the listener set in onCreate shows it once loaded, even
         // though this screen finishes straight away.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
         finish();
     }
 
@@ -183,12 +185,12 @@ public class PuranDetail extends AppCompatActivity {
 
         initialized = 1;
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Shows the interstitial only once it reports as loaded.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -222,7 +224,7 @@ public class PuranDetail extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
 
                 finish();
                 return true;

@@ -13,11 +13,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.calvaro.vishnupuran.CommonFiles.CustomTypefaceSpan;
 import com.calvaro.vishnupuran.adapter.LanguageAdapter;
 import com.calvaro.vishnupuran.model.Language;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,8 +43,8 @@ public class Stotram extends AppCompatActivity {
 
     private TextView adLabel;
     private AdView adView;
-    private com.google.android.gms.ads.g interstitialAd;
-    private c_2 adRequest, adRequest2;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest, adRequest2;
     private long lastTime = 0;
     long countTime;
     private AdView adView2;
@@ -72,23 +74,23 @@ public class Stotram extends AppCompatActivity {
         adLabel = (TextView) findViewById(R.id.lblad);
 
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
+        adRequest = new AdRequest.Builder().build();
         adView.a(adRequest);
 
         adView2 = (AdView) findViewById(R.id.adView1);
-        adRequest2 = new c_2.a().a();
+        adRequest2 = new AdRequest.Builder().build();
         adView2.a(adRequest2);
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        new c_2.a().b(c_2.a_4).a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
     }
 
     @Override
     public void onBackPressed() {
         // Starts an interstitial load; the listener shows it when ready.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
         finish();
     }
 
@@ -115,11 +117,11 @@ public class Stotram extends AppCompatActivity {
 
         initialized = 1;
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -158,7 +160,7 @@ public class Stotram extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
 
                 finish();
                 return true;

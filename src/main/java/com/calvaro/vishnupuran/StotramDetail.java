@@ -14,9 +14,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.calvaro.vishnupuran.CommonFiles.CustomTypefaceSpan;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Shows one stotram in the language picked in Stotram, chosen by the "lv_pos" extra.
@@ -33,8 +35,8 @@ public class StotramDetail extends AppCompatActivity {
 
     private TextView adLabel;
     private AdView adView;
-    private com.google.android.gms.ads.g interstitialAd;
-    private c_2 adRequest, adRequest2;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest, adRequest2;
     private long lastTime = 0;
     private AdView adView2;
     private int adCount = 0;
@@ -65,7 +67,7 @@ public class StotramDetail extends AppCompatActivity {
     @Override
     public  void onBackPressed() {
         // Starts an interstitial load before closing; shown by the listener when loaded.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
         finish();
     }
     protected void onCreate(Bundle savedInstanceState)
@@ -84,16 +86,16 @@ public class StotramDetail extends AppCompatActivity {
         adLabel = (TextView) findViewById(R.id.lblad);
 
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
+        adRequest = new AdRequest.Builder().build();
         adView.a(adRequest);
 
         adView2 = (AdView) findViewById(R.id.adView1);
-        adRequest2 = new c_2.a().a();
+        adRequest2 = new AdRequest.Builder().build();
         adView2.a(adRequest2);
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        new c_2.a().b(c_2.a_4).a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
 
         //Loading Ad Data
@@ -104,12 +106,12 @@ public class StotramDetail extends AppCompatActivity {
 
         initialized = 1;
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Shows the interstitial only after it has loaded.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -186,7 +188,7 @@ public class StotramDetail extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
 
                 finish();
                 return true;

@@ -16,17 +16,13 @@ public class AdRequest {
     public static class Builder {
         final List<String> testDevices = new ArrayList<>();
 
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        public AdRequest a() {
-            return new AdRequest(testDevices);
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest(testDevices);
         }
     }
 }

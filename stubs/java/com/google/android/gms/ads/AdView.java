@@ -1,4 +1,4 @@
-// Stands in for the ad service's banner view: an empty view that never loads an ad.
+// Stands in for the ad service's banner view: an empty view that never loads an ad. a(request), a(), b() and c() are loadAd, resume, pause and destroy under the obfuscated names some screens call.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
-    public void a(c_2 request) {
+    public void a(AdRequest request) {
         loadAd(request);
     }
 

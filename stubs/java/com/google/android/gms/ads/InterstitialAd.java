@@ -14,31 +14,17 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void loadAd(AdRequest request) {
-    }
-
-    public void a(c_2 request) {
-        loadAd(request);
     }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(a_2 listener) {
-        setAdListener(listener);
-    }
-
-    // whether an ad is loaded
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    // show
-    public void b() {
+    public void show() {
     }
 }
