@@ -58,9 +58,9 @@ public class AlbumPagerAdapter extends PagerAdapter {
     @Override
     public int getCount(){return filenames.size();}
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page belongs to a view only if it is the same ImageView object.
-        return arg0 == ((ImageView) arg1);
+        return view == object;
     }
 
 }
